@@ -289,7 +289,7 @@ public Thread unbox() {
 public boolean equals(final Object o) {
 	// Equal when o is this wrapper, or another wrapper that passes filterEqualsCast for this class
 	// and wraps the same Thread; hashCode hashes that same Thread, so the two agree.
-	return this == o || Optional.ofNullable(o).filterEqualsCast(getClazz()).filter(other -> _HandlerObject.equals(internalThread, other.internalThread)).isPresent();
+	return this == o || Optional.ofNullable(o).<NutThread>filterEqualsCast(getClazz()).filter(other -> _HandlerObject.equals(internalThread, other.internalThread)).isPresent();
 }
 @Override
 public int hashCode() {
@@ -302,7 +302,7 @@ static {
 	_JOINER = TryFunctions.consumer(Thread::join, ExceptionTransformers.targetMessage(Clazz.ofLazy(InterruptedException.class), NutInterruptedException::new));
 	_MILLIS_NANOS_JOINER = TryFunctions.triConsumer(Thread::join, ExceptionTransformers.targetMessage(Clazz.ofLazy(InterruptedException.class), NutInterruptedException::new));
 }
-public static class ForkJoin extends NutThread implements _IForkJoinNutThread {
+public static class ForkJoin<T> extends NutThread implements _IForkJoinNutThread {
 
 	private final _IForkJoinPool pool;
 	private final _IDequeue<_IRunnable> dequeue;

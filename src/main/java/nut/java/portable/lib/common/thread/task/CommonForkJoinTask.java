@@ -307,7 +307,7 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
             _Handler.idle();
         } catch (Throwable e) {
             root().setThrownException(e);
-            root().setState(getState() | THROWN);
+            root().setState(root().getState() | THROWN);
         }
 
         //Updates the state to finished

@@ -1,0 +1,5 @@
+package nut.java.portable.lib.common.core;
+
+public @interface Order {
+	int value();
+}

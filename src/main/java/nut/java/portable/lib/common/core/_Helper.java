@@ -1,0 +1,6 @@
+package nut.java.portable.lib.common.core;
+
+public class _Helper {
+	protected _Helper() {
+	}
+}

@@ -1,0 +1,6 @@
+package nut.java.portable.lib.common.lite.lite.exception;
+
+public class NutUnsupportedOperationException extends UnsupportedOperationException {
+	public NutUnsupportedOperationException() {
+	}
+}

@@ -1,0 +1,7 @@
+package nut.java.portable.lib.common.lite.lite.function.core;
+
+import nut.java.portable.lib.common.lite.lite.core._L_L_I;
+
+@FunctionalInterface
+public interface _IRunnable extends _L_L_I, Runnable {
+}

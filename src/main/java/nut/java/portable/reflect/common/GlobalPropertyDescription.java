@@ -1,0 +1,5 @@
+package nut.java.portable.reflect.common;
+
+public @interface GlobalPropertyDescription {
+	String value();
+}
