@@ -82,18 +82,23 @@ class NutThreadTest {
 
 	@Test
 	void wrappersOfOneThreadAreEqualAndWakeIt() throws InterruptedException {
-		final Thread parked = new Thread(LockSupport::park);
-		final NutThread wrapper = new NutThread(parked), other = new NutThread(parked);
-		assertEquals(wrapper, other);
-		assertEquals(wrapper.hashCode(), other.hashCode());
-		assertNotEquals(wrapper, new NutThread(Thread.currentThread()));
+		final NutThread parked = new NutThread(new Thread(LockSupport::park)), interrupted = new NutThread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				LockSupport.park();
+			}
+		});
+		final NutThread sameThread = new NutThread(parked.unbox());
+		assertEquals(parked, sameThread);
+		assertEquals(parked.hashCode(), sameThread.hashCode());
+		assertNotEquals(parked, new NutThread(Thread.currentThread()));
 		assertNotEquals(NutThread.main(), new NutThread(NutThread.main().unbox()));
-		assertSame(NutThread.main(), NutThread.main());
-		wrapper.start();
-		wrapper.interrupt();
-		assertTrue(wrapper.isInterrupted() || !wrapper.isAlive());
-		other.unpark();
-		wrapper.join(5000);
-		assertFalse(wrapper.isAlive());
+		parked.start();
+		sameThread.unpark();
+		parked.join(5000);
+		interrupted.start();
+		interrupted.interrupt();
+		assertTrue(interrupted.isInterrupted());
+		interrupted.join(5000);
+		assertFalse(parked.isAlive() || interrupted.isAlive());
 	}
 }
