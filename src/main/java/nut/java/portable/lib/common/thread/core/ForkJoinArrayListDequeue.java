@@ -31,13 +31,15 @@ this.queuedTaskCount = _HandlerObject.requireNonNull(queuedTaskCount);
 }
 @Override
 public _IRunnable remove() {
+final _IRunnable removed = super.remove();
 queuedTaskCount.decrementAndGet();
-return super.remove();
+return removed;
 }
 @Override
 public _IRunnable remove(final int index) {
+final _IRunnable removed = super.remove(index);
 queuedTaskCount.decrementAndGet();
-return super.remove(index);
+return removed;
 }
 @Override
 public boolean add(final int index, final _IRunnable o) {

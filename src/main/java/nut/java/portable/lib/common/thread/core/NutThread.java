@@ -58,7 +58,7 @@ private static Main instance;
 private Main() {
 	super(Thread.currentThread());
 }
-public static Main instance() {
+public static synchronized Main instance() {
 	if (instance == null) {
 		instance = new Main();
 	}

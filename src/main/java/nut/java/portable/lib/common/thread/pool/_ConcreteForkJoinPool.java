@@ -174,7 +174,7 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
         try (NutLock ignored = workers.lock()) {
             mode = mode & ~RUNNING;
             if (idle()) {
-                mode = mode | TERMINATED;
+                mode = mode | SHUTDOWN | TERMINATED;
             } else {
                 mode = mode | SHUTDOWN;
             }
@@ -306,6 +306,9 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
     protected void removeWorker(Worker worker) {
         try (NutLock ignored = workers.lock()) {
             workers.remove(_HandlerObject.cast(worker));
+            if (isShutdown() && workers.isEmpty()) {
+                mode = mode | TERMINATED;
+            }
             lazySubmit.set((raiseWorkers() & 1 << 1) != 0);
         }
     }

@@ -41,7 +41,7 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
     protected static final int SIGNAL = 8;
 
     //The running state of the task
-    private int state;
+    private volatile int state;
 
     //Keep the return value of the task
     private T rawResult;
@@ -100,7 +100,9 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
 
         waitNut(Duration.of(timeout, unit).toMillis());
 
-        setState(getState() & ~SIGNAL);
+        synchronized (this) {
+            setState(getState() & ~SIGNAL);
+        }
 
         if (duration.compareTo(Duration.between(then, LocalDateTime.now())) < 0) {
             throw _HandlerException.newInstance(NutTimeoutException::new);
@@ -209,20 +211,22 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
     }
 
     /**
-     * Pushes the subtask to the working dequeue or submits it to the pool, then binds the forked task to the parent task
+     * Binds the forked task to the parent task, then pushes the subtask to the working dequeue or submits it to the pool
      *
      * @param parent the parent task
      * @return this task
      */
     @Override
     public _IForkJoinTask<T> fork(_IForkJoinTask<T> parent) {
+        bind(parent);
+
         if (isInForkJoinPool() && inForkJoinPool().eagerSubmit()) {
             workingDequeue().add(this);
         } else {
             inForkJoinPool().execute(this);
         }
 
-        return bind(parent);
+        return this;
     }
 
     /**
@@ -307,11 +311,15 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
             _Handler.idle();
         } catch (Throwable e) {
             root().setThrownException(e);
-            root().setState(root().getState() | THROWN);
+            synchronized (root()) {
+                root().setState(root().getState() | THROWN);
+            }
         }
 
         //Updates the state to finished
-        setState(getState() | DONE);
+        synchronized (this) {
+            setState(getState() | DONE);
+        }
 
         while (isSignal()) {
             //The waiting thread should be waken up

@@ -40,7 +40,7 @@ class _ConcreteForkJoinPoolTest {
 	}
 
 	@Test
-	void lifeAndFiguresOfAPool() {
+	void lifeAndFiguresOfAPool() throws InterruptedException {
 		final _IForkJoinPool pool;
 		try (_IForkJoinPool closed = new _ConcreteForkJoinPool(false, 4, 3)) {
 			pool = closed;
@@ -63,6 +63,25 @@ class _ConcreteForkJoinPoolTest {
 		assertTrue(pool.isShutdown() || pool.isTerminated());
 		assertThrows(NutRejectedExecutionException.class, () -> pool.execute(() -> {
 		}));
+		// Shut down while busy, a pool is terminated once its last worker has finished and left.
+		final _IForkJoinPool busy = new _ConcreteForkJoinPool(false, 4, 2);
+		final CountDownLatch started = new CountDownLatch(1), release = new CountDownLatch(1);
+		busy.execute(() -> {
+			started.countDown();
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		assertTrue(started.await(10, TimeUnit.SECONDS));
+		busy.shutdown();
+		assertTrue(busy.isShutdown() && !busy.isTerminated());
+		release.countDown();
+		for (int i = 0; i < 1000 && !busy.isTerminated(); ++i) {
+			Thread.sleep(10);
+		}
+		assertTrue(busy.isTerminated());
 	}
 
 	@Test

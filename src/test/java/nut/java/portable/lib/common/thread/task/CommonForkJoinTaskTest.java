@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.jupiter.api.Test;
 
 import nut.java.portable.lib.common.lite.lite.exception.NutParallelismException;
 import nut.java.portable.lib.common.lite.lite.exception.NutTimeoutException;
 import nut.java.portable.lib.common.thread.core._IForkJoinPool;
+import nut.java.portable.lib.common.thread.core._IForkJoinTask;
 import nut.java.portable.lib.common.thread.handler._HandlerNutThread;
 import nut.java.portable.lib.common.thread.pool._ConcreteForkJoinPool;
 import nut.java.portable.lib.common.time.ChronoUnit;
@@ -95,6 +97,16 @@ class CommonForkJoinTaskTest {
 		final Sum root = new Sum(1, 10000, 9000);
 		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> assertThrows(NutParallelismException.class, () -> root.get(60, ChronoUnit.SECONDS)));
 		assertTrue(root.isThrown() && root.isDone());
+		// A subtask run before fork's bind would have returned records its failure on itself, not on the root.
+		final Sum slowlyBound = new Sum(1, 10, 5) {
+			@Override
+			public _IForkJoinTask<Long> bind(final _IForkJoinTask<Long> parent) {
+				LockSupport.parkNanos(200_000_000L);
+				return super.bind(parent);
+			}
+		};
+		slowlyBound.fork(new Sum(1, 10, -1));
+		assertThrows(NutParallelismException.class, slowlyBound::join);
 	}
 
 	@Test
