@@ -41,7 +41,7 @@ public class _HandlerNutThread extends _L_HandlerNutThread {
 
 
     public static _INutThreadPool shellPool() {
-        return instanceFactory().sharedInstance("shell", _INutThreadPool.class);
+        return instanceFactory().sharedInstance(_INutThreadPool.SHELL, _INutThreadPool.class);
     }
 
     public static _IForkJoinPool inForkJoinPool() {

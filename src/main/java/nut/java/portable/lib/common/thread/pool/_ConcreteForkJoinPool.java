@@ -235,14 +235,14 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
         int poolSize = poolSize();
         if (poolSize < maxPoolSize) {
             if (poolSize < corePoolSize) {
-                return 1 | 2;
+                return ForkJoinWorker.ANY | ForkJoinWorker.LONG_TERM;
             } else if (force) {
-                return 1 | 1 << 3;
+                return ForkJoinWorker.ANY | ForkJoinWorker.SHORT_TERM;
             } else if (poolSize - compensateCount.get() < corePoolSize) {
                 if (poolSize < corePoolSize << 1) {
-                    return 1 | 1 << 2;
+                    return ForkJoinWorker.ANY | ForkJoinWorker.MID_TERM;
                 } else {
-                    return 1 | 1 << 3;
+                    return ForkJoinWorker.ANY | ForkJoinWorker.SHORT_TERM;
                 }
             }
         }
@@ -286,11 +286,11 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
 
     protected boolean computeWorker(_IRunnable target) {
         int option = raiseWorkers();
-        if ((option & 1) != 0) {
+        if ((option & ForkJoinWorker.ANY) != 0) {
             ForkJoinWorker worker;
-            if (lazySubmit.set((option & 2) != 0)) {
+            if (lazySubmit.set((option & ForkJoinWorker.LONG_TERM) != 0)) {
                 worker = ForkJoinWorker.longTerm(this::tryRemove, commonDequeue(), new ForkJoinArrayListDequeue(queuedTaskCount), target, idleWorkerCount, this::removeWorker);
-            } else if ((option & 1 << 2) != 0) {
+            } else if ((option & ForkJoinWorker.MID_TERM) != 0) {
                 worker = ForkJoinWorker.midTerm(this::tryRemove, commonDequeue(), new ForkJoinArrayListDequeue(queuedTaskCount), target, idleWorkerCount, this::removeWorker);
             } else {
                 worker = ForkJoinWorker.shortTerm(this::tryRemove, commonDequeue(), new ForkJoinArrayListDequeue(queuedTaskCount), target, idleWorkerCount, this::removeWorker);
@@ -309,7 +309,7 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
             if (isShutdown() && workers.isEmpty()) {
                 mode = mode | TERMINATED;
             }
-            lazySubmit.set((raiseWorkers() & 1 << 1) != 0);
+            lazySubmit.set((raiseWorkers() & ForkJoinWorker.LONG_TERM) != 0);
         }
     }
 

@@ -160,7 +160,7 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
      */
     @Override
     public boolean isDone() {
-        return (getState() & 1) != 0;
+        return (getState() & DONE) != 0;
     }
 
     /**
