@@ -19,7 +19,7 @@ protected final NutAtomicReference<Object> outcome = new NutAtomicReference<Obje
 protected final NutAtomicBoolean shouldExit = new NutAtomicBoolean();
 @Override
 public <T> T outcome() {
-return (T) _HandlerObject.cast(outcome.get());
+return _HandlerObject.cast(outcome.get());
 }
 @Override
 public boolean shouldExit() {

@@ -9,16 +9,15 @@ import nut.java.portable.lib.common.lite.core._L_IParkAble;
 
 public interface _IParkAble extends _I, _L_IParkAble {
 default <T> T spin(_ISpinInstruction ...instructions) {
-final _ISpinInstruction []chain = instructions;
 // Stays null for an empty array, so spin() then returns null.
 Object prev = null;
-for (final _ISpinInstruction instruction : chain) {
+for (final _ISpinInstruction instruction : instructions) {
 instruction.run(prev);
 prev = instruction.outcome();
 if (instruction.shouldExit()) {
 break;
 }
 }
-return (T) _HandlerObject.cast(prev);
+return _HandlerObject.cast(prev);
 }
 }

@@ -79,27 +79,23 @@ return new CommonSpinInstruction() {
 			}
 			// Closing the parking step after each round calls its close(), which for a
 			// CommonSpinInstruction is _Handler.idle().
-			try (final _ISpinInstruction instruction = onParkingInstruction) {
+			try (onParkingInstruction) {
 				onParkingInstruction.run(value);
 				outcome.set(onParkingInstruction.outcome());
 				shouldExit.set(onParkingInstruction.shouldExit());
 				if (shouldExit()) {
 					return;
 				}
-				final int i2;
-				// The park time doubles each round and is capped at i2 = 10: the first park is
+				// The park time doubles each round and is capped at i = 10: the first park is
 				// 1000000 << 1 ns = 2 ms, and the tenth and later ones are 1000000 << 10 ns ≈ 1.02
 				// s.
-				if (i > 9) {
-					i2 = i;
-				} else {
+				if (i <= 9) {
 					++i;
-					i2 = i;
 				}
-				parkNanos((1000000L << i2));
+				parkNanos(1000000L << i);
 			}
 			value = valueSupplier.doProcess();
-		} while (valuePredicate .test(value));
+		} while (valuePredicate.test(value));
 		outcome.set(value);
 	}
 };

@@ -154,7 +154,7 @@ public static NutThread current() {
 	if (t instanceof APIThread) {
 		// Threads created by the task constructors are APIThread instances and hand back their
 		// wrapper.
-		return ((APIThread) _HandlerObject.cast(t)).internalThread();
+		return ((APIThread) t).internalThread();
 	}
 	// Compared by identity, so only the thread that Main captured matches.
 	if (t == Main.instance().internalThread) {
@@ -167,7 +167,7 @@ public static NutThread current() {
 public static <T extends NutThread> T current(final Clazz<T> clazz) {
 	final NutThread current = current();
 	// Returns null rather than throwing when the current thread is not of the requested class.
-	return clazz.isInstance(current) ? (T) _HandlerObject.cast(current) : null;
+	return clazz.isInstance(current) ? _HandlerObject.cast(current) : null;
 }
 public static NutThread toSession(final NutThread thread) {
 	return thread == null ? null : thread.session();
@@ -243,7 +243,7 @@ public void join(final long millis, final int nanos) {
 public State state() {
 	// Looks up the constant for the JDK state through Clazz.valueOf; the isX checks below compare
 	// the result by identity.
-	return (State) Clazz.of(State.class).valueOf(internalThread.getState());
+	return Clazz.of(State.class).valueOf(internalThread.getState());
 }
 @IncompleteCoverage
 @Override

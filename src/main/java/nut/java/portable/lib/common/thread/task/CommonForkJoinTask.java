@@ -98,7 +98,7 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
 
         inForkJoinPool().execute(this);
 
-        waitNut(Duration.of(timeout, unit).toMillis());
+        waitNut(duration.toMillis());
 
         synchronized (this) {
             setState(getState() & ~SIGNAL);
@@ -281,9 +281,8 @@ public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoi
         }
 
         if ((queue = commonDequeue()) != null) {
-            _IRunnable commonTarget;
-            if ((commonTarget = queue.poll()) != null) {
-                return commonTarget;
+            if ((target = queue.poll()) != null) {
+                return target;
             }
         }
 
