@@ -302,7 +302,7 @@ static {
 	_JOINER = TryFunctions.consumer(Thread::join, ExceptionTransformers.targetMessage(Clazz.ofLazy(InterruptedException.class), NutInterruptedException::new));
 	_MILLIS_NANOS_JOINER = TryFunctions.triConsumer(Thread::join, ExceptionTransformers.targetMessage(Clazz.ofLazy(InterruptedException.class), NutInterruptedException::new));
 }
-public static class ForkJoin<T> extends NutThread implements _IForkJoinNutThread {
+public static class ForkJoin extends NutThread implements _IForkJoinNutThread {
 
 	private final _IForkJoinPool pool;
 	private final _IDequeue<_IRunnable> dequeue;

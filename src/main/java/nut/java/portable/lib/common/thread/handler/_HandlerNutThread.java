@@ -59,7 +59,7 @@ public class _HandlerNutThread extends _L_HandlerNutThread {
     }
 
     public static _IDequeue<_IRunnable> workingDequeue() {
-        NutThread.ForkJoin<_IForkJoinNutThread> thread = NutThread.<NutThread.ForkJoin<_IForkJoinNutThread>>current(Clazz.of(NutThread.ForkJoin.class));
+        NutThread.ForkJoin thread = NutThread.current(Clazz.of(NutThread.ForkJoin.class));
         return thread == null ? null : thread.dequeue();
     }
 

@@ -296,7 +296,7 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
                 worker = ForkJoinWorker.shortTerm(this::tryRemove, commonDequeue(), new ForkJoinArrayListDequeue(queuedTaskCount), target, idleWorkerCount, this::removeWorker);
             }
             ++poolIndex;
-            new NutThread.ForkJoin<>(worker, this, worker.dequeue(), _HandlerNutThread.commonForkJoinPool() == this).setDaemon(true).start();
+            new NutThread.ForkJoin(worker, this, worker.dequeue(), _HandlerNutThread.commonForkJoinPool() == this).setDaemon(true).start();
             workers.add(worker);
             return true;
         }
