@@ -65,9 +65,9 @@ return new CommonSpinInstruction() {
 public static <T> _ISpinInstruction parkingIf(final _ISpinInstruction onPreParkingInstruction, final _ISpinInstruction onParkingInstruction, final _ISupplier<T> valueSupplier, final _IPredicate<T> valuePredicate) {
 return new CommonSpinInstruction() {
 	@Override
-	public void run(final Object p) {
+	public void run(final Object prev) {
 		int i = 0;
-		T value = _HandlerObject.cast(p);
+		T value = _HandlerObject.cast(prev);
 		do {
 			onPreParkingInstruction.run(value);
 			outcome.set(onPreParkingInstruction.outcome());

@@ -107,8 +107,8 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool {
     }
 
     @Override
-    public <T> _IForkJoinTask<T> submit(_ISupplier<T> task) {
-        return signalWork(new SupplierForkJoinTask<>(task));
+    public <T> _IForkJoinTask<T> submit(_ISupplier<T> supplier) {
+        return signalWork(new SupplierForkJoinTask<>(supplier));
     }
 
     @Override

@@ -25,18 +25,18 @@ import nut.java.portable.lib.common.util.collection.core._IDequeue;
  */
 public abstract class CommonForkJoinTask<T> extends _Object implements _IForkJoinTask<T> {
     /**
-     * The havings after the task is completed or abnormally
+     * The state bits set when the task is done or abnormal
      */
     protected static final int DONE = 1;
     protected static final int ABNORMAL = 2;
 
     /**
-     * The havings if the task throws an exception
+     * The state bit set if the task throws an exception
      */
     protected static final int THROWN = 4;
 
     /**
-     * The havings while a caller is waiting for this task
+     * The state bit set while a caller is waiting for this task
      */
     protected static final int SIGNAL = 8;
 
